@@ -54,6 +54,15 @@ return m_Connection;
 	
     
 
+/**
+ * Replaces every occurrence of strfind in strtext with strreplace; a null text stays null.
+ */
+public static String formatString(String strtext, String strfind, String strreplace) {
+    if (strtext == null) return null;
+    return strtext.replace(strfind, strreplace);
+}
+
+
 public static String getDriver() {
     	return strdriver;
     }
@@ -122,7 +131,7 @@ public static void readFromFile() {
     java.io.FileReader ins=null;
      java.lang.String a = null;
         try {
-      		    ins= new java.io.FileReader("webpages\\htmlfiles\\constants.txt");
+      		    ins= new java.io.FileReader("webpages/htmlfiles/constants.txt");
           		java.io.BufferedReader inc = new java.io.BufferedReader(ins);
           		int i=1;
           		while ((a = inc.readLine() )!= null ) {

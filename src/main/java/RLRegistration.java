@@ -13,7 +13,7 @@ public class RLRegistration extends HttpServlet
 {
     Connection conn = null;
     private RLfrontware Objfronware;
-    private RLRegGlobalConstants ObjglobalconstantsRL;
+    private RLAglobalconstants ObjglobalconstantsRL;
     private RLhtmlclass result;
     private RLcls_registration objregistration;
     private String strflag = "0";
@@ -85,7 +85,7 @@ public class RLRegistration extends HttpServlet
         responce.setContentType("text/html");
         PrintWriter pwebpage = responce.getWriter();
         String strhostname=null;
-        strhostname=RLRegGlobalConstants.getIPAddress();
+        strhostname=RLAglobalconstants.getIPAddress();
         pwebpage.println(result.html_SendFile("RLRegistrationh.html"));
         pwebpage.println(Objfronware.menu_layer(struserid,strsessionid,strhostname));
         pwebpage.println(result.html_FormStart("RLRegistration","RLRegistration","post",""));
@@ -109,7 +109,7 @@ public class RLRegistration extends HttpServlet
         pwebpage.println(result.html_JAVAVARIABLE("javaus",struserid,""));
         pwebpage.println(result.html_JAVAVARIABLE("javasid",strsessionid,""));
         pwebpage.println(result.html_JAVAVARIABLE("javaref",refpage,""));
-        pwebpage.println(result.html_JAVAVARIABLE("javipaddress",strhostname,""));
+        pwebpage.println(result.html_JAVAVARIABLE("javaipaddress",strhostname,""));
         pwebpage.println(result.html_JAVAVARIABLE("javaidcheck","",""));
         pwebpage.println(result.html_JAVAVARIABLE("javatitle",strtitle,""));
         pwebpage.println(result.html_JAVAVARIABLE("javafname",strfname,""));
@@ -190,7 +190,7 @@ public class RLRegistration extends HttpServlet
         responce.setContentType("text/html");
         PrintWriter pwebpage = responce.getWriter();
         String strhostname=null;
-        strhostname=RLRegGlobalConstants.getIPAddress();
+        strhostname=RLAglobalconstants.getIPAddress();
         pwebpage.println(result.html_SendFile("RLRegistrationh.html"));
         pwebpage.println(Objfronware.menu_layer(struserid,strsessionid,strhostname));
         pwebpage.println(result.html_FormStart("RLRegistration","RLRegistration","post",""));
@@ -510,7 +510,7 @@ public class RLRegistration extends HttpServlet
                     pwebpage.println("<TD align=right height=1>");
                     pwebpage.println("<p align=\"center\">");
                     // the encoded value is not used; refpage keeps its original form
-                    RLDglobalconstants.formatString(RLDglobalconstants.formatString(RLDglobalconstants.formatString(refpage,"&","%26"),"?","%3F"),"=","%3D");
+                    RLAglobalconstants.formatString(RLAglobalconstants.formatString(RLAglobalconstants.formatString(refpage,"&","%26"),"?","%3F"),"=","%3D");
                     if (refpage==null || refpage.equals("null") || !isWebLink(refpage))
                        refpage="RLhomepage?" ;
                     pwebpage.println("<input type=\"button\" value=\" OK \" name=\"btnhome\" onClick=\"javascript:top.location.href='" +escapeHtml(escapeJs(refpage))+"&amp;us="+escapeHtml(escapeJs(strlogin)) + "'\">");
@@ -557,8 +557,8 @@ public class RLRegistration extends HttpServlet
     public void init(ServletConfig config) throws ServletException
     {
        super.init(config);
-       ObjglobalconstantsRL = new RLRegGlobalConstants();
-       conn=ObjglobalconstantsRL.openConnection();
+       ObjglobalconstantsRL = new RLAglobalconstants();
+       conn=ObjglobalconstantsRL.getConnection();
        Objfronware = new RLfrontware();
        result = new RLhtmlclass();
        objregistration = new RLcls_registration(conn);

@@ -10,8 +10,8 @@ import javax.servlet.http.HttpServletResponse;
 
 public class RLReglogincheck extends HttpServlet {
 Connection conn = null;
-private RLRegGlobalConstants ObjglobalconstantsRL;
-private RLCHtmlclass result;
+private RLAglobalconstants ObjglobalconstantsRL;
+private RLhtmlclass result;
 private RLcls_registration objregistration;
 
  
@@ -19,7 +19,7 @@ public void doGet(HttpServletRequest request, HttpServletResponse response) thro
 
 	response.setContentType("text/html");
     PrintWriter out = response.getWriter();
-    RLRegGlobalConstants.getIPAddress();
+    RLAglobalconstants.getIPAddress();
     String strlogin = request.getParameter("us");
     String message="";
     System.out.println("hello login...");
@@ -75,11 +75,11 @@ private static String escapeHtml(String text) {
 
  public void init(ServletConfig config) throws ServletException {
         super.init(config);
-        ObjglobalconstantsRL = new RLRegGlobalConstants();
+        ObjglobalconstantsRL = new RLAglobalconstants();
 	   	// One connection is opened per servlet instance and shared by all requests through
 	   	// objregistration.
-	   	conn = ObjglobalconstantsRL.openConnection();
-	   	result = new RLCHtmlclass();
+	   	conn = ObjglobalconstantsRL.getConnection();
+	   	result = new RLhtmlclass();
 	   	objregistration=new RLcls_registration(conn);
 	}
 

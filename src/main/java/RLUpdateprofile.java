@@ -14,7 +14,7 @@ public class RLUpdateprofile extends HttpServlet
 	
 	Connection conn=null;
 	private RLfrontware Objfronware;
-	private RLRegGlobalConstants ObjglobalconstantsRL;
+	private RLAglobalconstants ObjglobalconstantsRL;
 	private RLhtmlclass result;
 	private RLclsUpdateprofile objupdateprofile;
      
@@ -37,7 +37,7 @@ public class RLUpdateprofile extends HttpServlet
 		res.setContentType("text/html");
 		PrintWriter out=res.getWriter();
 				
-		String strip = RLRegGlobalConstants.getIPAddress();			// gets IP address
+		String strip = RLAglobalconstants.getIPAddress();			// gets IP address
 		
 		// assigning values from the URL
 		String struserid=req.getParameter("us");
@@ -64,7 +64,7 @@ public class RLUpdateprofile extends HttpServlet
 				out.println(result.html_JAVAVARIABLE("javauserid",struserid,""));
 				out.println(result.html_JAVAVARIABLE("javaref",refpage,""));
 				out.println(result.html_JAVAVARIABLE("javasid",strsessionid,""));
-				out.println(result.html_JAVAVARIABLE("javipaddress",strip,""));
+				out.println(result.html_JAVAVARIABLE("javaipaddress",strip,""));
 				out.println(result.html_JAVAVARIABLE("javaidcheck",stridcheck,""));
 				out.println(result.html_JAVAVARIABLE("javatitle",strtitle,""));
 				out.println(result.html_JAVAVARIABLE("javafname",strfname,""));
@@ -145,7 +145,7 @@ public class RLUpdateprofile extends HttpServlet
 	{
 			res.setContentType("text/html");
 			PrintWriter out=res.getWriter();
-			String strip = RLRegGlobalConstants.getIPAddress();			// gets IP address
+			String strip = RLAglobalconstants.getIPAddress();			// gets IP address
 			stroperation=req.getParameter("javafunctionname");
 			strsessionid=req.getParameter("javasid");
 
@@ -235,7 +235,7 @@ public class RLUpdateprofile extends HttpServlet
 					String strres=objupdateprofile.RLclsUpdateprofile_userupdate(strtitle, strfname, strmname, strsname, stremail, strphone, struserid, strpassword, strfax, strreminder, strforum, strorgname,strprimaryact, strmanufacturer, strtrader, strprocessor,strservice,strenduse, strroadd,strrocity,strropin, strrostate, strrocountry, strrophone, strrofax, strfactadd, strfactcity, strfactpin, strfactstate, strfactcountry, strfactphone, strfactfax, strurl, strprodsold, strprodbuy, strfinalposition, strfinalfunc, strfreemail, strfreenews);
 					if(strres.equals("SUCCESS"))
 					{
-							RLDglobalconstants.formatString(RLDglobalconstants.formatString(RLDglobalconstants.formatString(refpage, "&", "%26"), "?", "%3F"), "=", "%3D");
+							RLAglobalconstants.formatString(RLAglobalconstants.formatString(RLAglobalconstants.formatString(refpage, "&", "%26"), "?", "%3F"), "=", "%3D");
 							if((refpage == null) || (refpage.equals("")) || refpage.equals("null"))
 							res.sendRedirect("RLhomepage?us=" + struserid  + "&sid=" + strsessionid );
 							else
@@ -249,8 +249,8 @@ public class RLUpdateprofile extends HttpServlet
 	public void init(ServletConfig config) throws ServletException						// all the global objects are initialized here
 	{
 		super.init(config);
-		ObjglobalconstantsRL = new RLRegGlobalConstants();  
-		conn = ObjglobalconstantsRL.openConnection();
+		ObjglobalconstantsRL = new RLAglobalconstants();  
+		conn = ObjglobalconstantsRL.getConnection();
 		Objfronware = new RLfrontware();
 		result = new RLhtmlclass();
 		objupdateprofile = new RLclsUpdateprofile(conn);

@@ -13,15 +13,15 @@ public class RLcls_login
 	Connection conn = null;
 	Statement stmt = null;
 	ResultSet rs = null;
-	RLCHtmlclass result = null;
+	RLhtmlclass result = null;
 	CallableStatement cstmt;
 	public String strparentcatid=null;
-	public String ipaddress = RLCGlobalConstants.getIPAddress();
+	public String ipaddress = RLAglobalconstants.getIPAddress();
 	String strfont="Arial, Verdana, Helvetica, sans-serif";
 	//	constructor
 	public RLcls_login(Connection conn1)
 	{      
-		result = new RLCHtmlclass();
+		result = new RLhtmlclass();
 		if (conn1 != null)
 			conn = conn1;
 	}

@@ -14,13 +14,13 @@ public class RLcls_registration {
 	ResultSet rs=null;
 	ResultSet rs2=null;
 	CallableStatement cstmt;
-	RLCHtmlclass result=null;
+	RLhtmlclass result=null;
 	public String strparentcatid =null;
-	public String ipaddress = RLRegGlobalConstants.getIPAddress();
+	public String ipaddress = RLAglobalconstants.getIPAddress();
 	String strfont="Arial, Verdana, Helvetica, sans-serif";
 	public RLcls_registration(Connection tempconn)
     {
-      result=new RLCHtmlclass();
+      result=new RLhtmlclass();
       if(tempconn!=null)
        {
 

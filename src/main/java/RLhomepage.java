@@ -24,7 +24,7 @@ public class RLhomepage extends HttpServlet
     private String struserid;
     private String stripaddress;
     private String strsessionid;
-    private RLglobalConstants ObjglobalconstantsRL;
+    private RLAglobalconstants ObjglobalconstantsRL;
     private RLcls_login objlogin;
     int flag=0;
 
@@ -70,7 +70,7 @@ public class RLhomepage extends HttpServlet
 
         String page = "RLforums" ;
         response.setContentType("text/html");
-        stripaddress = RLglobalConstants.getIPAddress();
+        stripaddress = RLAglobalconstants.getIPAddress();
         PrintWriter out = response.getWriter();
         String usq = urlParam(struserid);
         String sidq = urlParam(strsessionid);
@@ -368,8 +368,8 @@ public class RLhomepage extends HttpServlet
     {
          super.init( config );
         result = new RLhtmlclass();
-        ObjglobalconstantsRL = new RLglobalConstants();
-        conn = RLglobalConstants.getConnection();
+        ObjglobalconstantsRL = new RLAglobalconstants();
+        conn = RLAglobalconstants.getConnection();
         ObjRLfrontware= new RLfrontware();
         objtblproduct= new RL_tblproduct();
         objlogin = new RLcls_login(conn);

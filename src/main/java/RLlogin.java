@@ -20,7 +20,7 @@ public class RLlogin extends HttpServlet
 {
     Connection conn=null;
       private RLfrontware Objfronware;
-      private RLCGlobalConstants ObjglobalconstantsRL;
+      private RLAglobalconstants ObjglobalconstantsRL;
       private RLhtmlclass result;
       private RLcls_login objlogin;
       private String strflag;
@@ -42,7 +42,7 @@ public class RLlogin extends HttpServlet
 	    String s=(new StringBuffer(String.valueOf(String.valueOf(HttpUtils.getRequestURL(request))))).append("?").append(request.getQueryString()).toString();
           RLAglobalconstants.inserttblactivity(struserid,strsessionid,s);
 
-	    String stripaddress=RLCGlobalConstants.getIPAddress();
+	    String stripaddress=RLAglobalconstants.getIPAddress();
           out.println(result.html_SendFile("RLloginh.html"));
           out.println(Objfronware.menu_layer(struserid,strsessionid,stripaddress));
           out.println(result.html_FormStart("RLlogin","RLlogin","post",""));
@@ -108,9 +108,9 @@ public class RLlogin extends HttpServlet
 
          }
        String ref=refpage;
-       	ref=RLDglobalconstants.formatString(ref,"&","%26");
-       	ref=RLDglobalconstants.formatString(ref,"?","%3F");
-       	ref=RLDglobalconstants.formatString(ref,"=","%3D");
+       	ref=RLAglobalconstants.formatString(ref,"&","%26");
+       	ref=RLAglobalconstants.formatString(ref,"?","%3F");
+       	ref=RLAglobalconstants.formatString(ref,"=","%3D");
        	out.println(result.html_Tr("left","top","",false,""));
 	   	out.println(result.html_Td("","","#ffffff",false,"511","32","","",""));
 	   	out.println(new StringBuffer("If you are not a member of TradePortal, <a href=RLRegistration?ref=").append(ref).append(">register now</a>.").toString());
@@ -176,7 +176,7 @@ String sid="sid";
 		  String str=request.getParameter("txtreminder");
 
 
-		  String stripaddress=RLCGlobalConstants.getIPAddress();
+		  String stripaddress=RLAglobalconstants.getIPAddress();
 		  if((refpage==null)||(refpage.equals("null")) )
 			  refpage="";
 
@@ -187,7 +187,7 @@ String sid="sid";
 	            if( strmessage.equals("success") )
 	             {
 	               if(refpage.equals(""))
-			    response.sendRedirect(new StringBuffer("RLhomepage?us=").append(struserid).toString());
+			    response.sendRedirect(new StringBuffer("RLhomepage?us=").append(struserid).append("&sid=").append(sid).toString());
 			    else
 			    {
 	                	response.sendRedirect(new StringBuffer(String.valueOf(refpage)).append("&us=").append(struserid).append("&sid=").append(sid).toString());
@@ -195,9 +195,9 @@ String sid="sid";
 	             }
 	            else {
 	               flag=1;
-	               	refpage=RLDglobalconstants.formatString(refpage,"&","%26");
-	                	refpage=RLDglobalconstants.formatString(refpage,"?","%3F");
-	               	refpage=RLDglobalconstants.formatString(refpage,"=","%3D");
+	               	refpage=RLAglobalconstants.formatString(refpage,"&","%26");
+	                	refpage=RLAglobalconstants.formatString(refpage,"?","%3F");
+	               	refpage=RLAglobalconstants.formatString(refpage,"=","%3D");
     			  System.out.println(new StringBuffer("in dopost flag = ").append(refpage).toString());
 	              response.sendRedirect(new StringBuffer("RLlogin?sid=&ref=").append(refpage).toString());
 	            }
@@ -222,18 +222,18 @@ String sid="sid";
  	 	{
 			flag=2;
 
-		        refpage=RLDglobalconstants.formatString(refpage,"&","%26");
-	                refpage=RLDglobalconstants.formatString(refpage,"?","%3F");
-	               	refpage=RLDglobalconstants.formatString(refpage,"=","%3D");
+		        refpage=RLAglobalconstants.formatString(refpage,"&","%26");
+	                refpage=RLAglobalconstants.formatString(refpage,"?","%3F");
+	               	refpage=RLAglobalconstants.formatString(refpage,"=","%3D");
 	                System.out.println(new StringBuffer("in dopost flag = ").append(refpage).toString());
 	              response.sendRedirect(new StringBuffer("RLlogin?sid=&ref=").append(refpage).toString());
 		}
 		else
 		{
 			flag=3;
-		        refpage=RLDglobalconstants.formatString(refpage,"&","%26");
-	                	refpage=RLDglobalconstants.formatString(refpage,"?","%3F");
-	               	refpage=RLDglobalconstants.formatString(refpage,"=","%3D");
+		        refpage=RLAglobalconstants.formatString(refpage,"&","%26");
+	                	refpage=RLAglobalconstants.formatString(refpage,"?","%3F");
+	               	refpage=RLAglobalconstants.formatString(refpage,"=","%3D");
                     System.out.println(new StringBuffer("in dopost flag = ").append(refpage).toString());
 	              response.sendRedirect(new StringBuffer("RLlogin?sid=&ref=").append(refpage).toString());
 		}
@@ -243,8 +243,8 @@ String sid="sid";
 	public void init(ServletConfig config)throws ServletException
      {
         super.init(config);
-	  ObjglobalconstantsRL=new RLCGlobalConstants();
-        conn=ObjglobalconstantsRL.openConnection();
+	  ObjglobalconstantsRL=new RLAglobalconstants();
+        conn=ObjglobalconstantsRL.getConnection();
         Objfronware=new RLfrontware();
         result=new RLhtmlclass();
 	  objlogin=new RLcls_login(conn);

@@ -1,0 +1,60 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class HomepageTest extends SiteTestBase
+{
+	static final String strshown = "Shown topic " + uniqueLogin("t");
+	static final String strhidden = "Hidden topic " + uniqueLogin("t");
+
+	@BeforeClass
+	public static void addTopics() throws Exception
+	{
+		dbUpdate("insert into tblexperttopic (DESCRIPTIONFORHOMEPAGE, START_YN, FORHOMEPAGE_YN) values (?, 'Y', 'Y'), (?, 'Y', 'N')", strshown, strhidden);
+	}
+
+	@AfterClass
+	public static void removeTopics() throws Exception
+	{
+		dbUpdate("delete from tblexperttopic where DESCRIPTIONFORHOMEPAGE in (?, ?)", strshown, strhidden);
+	}
+
+	@Test
+	public void visitorSeesLoginBoxAndHomePageTopics() throws Exception
+	{
+		String strpage = get("RLhomepage").body();
+		String strid = dbValue("select PKRIDTBLEXPERTTOPIC from tblexperttopic where DESCRIPTIONFORHOMEPAGE=?", strshown);
+		assertTrue(strpage.contains("name=\"txthomelogin\""));
+		assertTrue(strpage.contains("name=\"txthomepassword\""));
+		assertTrue(strpage.contains(strshown));
+		assertTrue(strpage.contains("<a href=RLExpert?us=&sid=&eid=" + strid + ">"));
+		assertFalse(strpage.contains(strhidden));
+		assertFalse(strpage.contains("RLhomepage?eid=1"));
+	}
+
+	@Test
+	public void memberSeesLogoutUpdateProfileAndExpertLinks() throws Exception
+	{
+		String strpage = get("RLhomepage?us=bob&sid=s42").body();
+		String strid = dbValue("select PKRIDTBLEXPERTTOPIC from tblexperttopic where DESCRIPTIONFORHOMEPAGE=?", strshown);
+		assertTrue(strpage.contains("<a href=\"RLhomepage?eid=1\">"));
+		assertTrue(strpage.contains("<a href=RLUpdateprofile?us=bob&sid=s42>"));
+		assertTrue(strpage.contains("<a href=RLExpert?us=bob&sid=s42&eid=" + strid + ">"));
+		assertTrue(strpage.contains(strshown));
+		assertFalse(strpage.contains("name=\"txthomelogin\""));
+	}
+
+	@Test
+	public void everyRequestAddsOneActivityRow() throws Exception
+	{
+		String strsid = uniqueLogin("sid");
+		get("RLhomepage?us=carol&sid=" + strsid);
+		assertEquals("1", dbValue("select count(*) from tblactivity_site where sessionid=?", strsid));
+		assertEquals("carol", dbValue("select userid from tblactivity_site where sessionid=?", strsid));
+		assertTrue(dbValue("select url from tblactivity_site where sessionid=?", strsid).endsWith("/servlet/RLhomepage?us=carol&sid=" + strsid));
+	}
+}
