@@ -39,9 +39,9 @@ Thread checkThread=null;
 MediaTracker tracker;
 long lastDownTime=0; // for doubleclick
 static final long DOUBLE_CLICK_TIME = 500L;
-int frame; // current frame
+volatile int frame; // current frame
 int x_pre; // previous x mouse coordinate
-boolean auto=true; // auto turn
+volatile boolean auto=true; // auto turn
 boolean flag=false;
 int begin;
 int extboot;
@@ -192,6 +192,8 @@ completeloader: {
 
 font=new Font("Arial",Font.BOLD,loadsize);
 images = new Image[nFrames];
+pics = new int[nFrames];
+div_gr = new int[nFrames];
 String[] array = explode(",",bgcolorRGB);
 red=Integer.parseInt(array[0].trim());
 green=Integer.parseInt(array[1].trim());
@@ -485,8 +487,7 @@ while (loading) {
  Thread.currentThread().sleep(50);
  } catch (InterruptedException e) {}
  if (!auto && tracker.checkAll(true)){
-     // stop() ends this very thread too, so the new work thread must be made before the loop would
-     // continue.
+     // stop() leaves this very thread running, so it makes the new work thread and its loop ends.
      auto=true; loading=false; stop(); workThread=new Thread(this); workThread.start();
  }
 }
@@ -562,10 +563,10 @@ public void startitleft() {
    }
 
 public void stop() { 
-   // Both threads are killed with Thread.stop, and the fields are cleared so start() makes new
-   // ones.
-   if (checkThread!=null) checkThread.stop();
-   if (workThread!=null) workThread.stop();
+   // Both threads, but the one that calls, are killed with Thread.stop, and the fields are cleared
+   // so start() makes new ones.
+   if (checkThread!=null && checkThread!=Thread.currentThread()) checkThread.stop();
+   if (workThread!=null && workThread!=Thread.currentThread()) workThread.stop();
    workThread=null; 
    checkThread=null; 
    }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -115,5 +116,33 @@ public class GifViewerTest
 		assertEquals(160, viewer.width);
 		assertNotEquals(null, viewer.images[3]);
 		assertTrue(viewer.auto);
+	}
+
+	@Test
+	public void stoppedWhileLoadingTurnsOnceAllFramesHaveLoaded() throws Exception
+	{
+		viewer.stopit();
+		viewer.start();
+		long until = System.currentTimeMillis() + 5000;
+		while (viewer.frame == 0 && System.currentTimeMillis() < until)
+			Thread.sleep(10);
+		assertTrue(viewer.auto);
+		assertTrue(viewer.frame != 0);
+	}
+
+	@Test
+	public void stoponFromAnotherThreadReturnsWhenTheFrameIsReached() throws Exception
+	{
+		viewer.tracker.waitForAll();
+		viewer.start();
+		Thread.sleep(100);
+		// the frame before the current one: almost a whole turn away
+		int target = (viewer.frame + 7) % 8;
+		Thread caller = new Thread(() -> viewer.stopon(target, 30));
+		caller.setDaemon(true);
+		caller.start();
+		caller.join(5000);
+		assertFalse(caller.isAlive());
+		assertFalse(viewer.auto);
 	}
 }
