@@ -43,12 +43,12 @@ public static java.sql.Connection getConnection() {
      m_Connection = java.sql.DriverManager.getConnection( strdsn, struser,strpassword );
      System.out.println("Connected"); 
 
-     } catch( java.lang.ClassNotFoundException ce ){
+     } catch( java.lang.ClassNotFoundException | java.lang.NullPointerException ce ){
         System.out.println( "Class JdbcOdbcDriver not found"+ce.getMessage() );
      	} catch( java.sql.SQLException se ){
               	System.out.println("SQLException in Connection"+se.getMessage() ); }
-// Returns null when the driver class is missing or the connection fails; callers must allow for
-// that.
+// Returns null when the driver class is missing or unset, or the connection fails; callers must
+// allow for that.
 return m_Connection;
      }
 	
@@ -92,14 +92,13 @@ public java.lang.String getUser() {
 
 /**
  * Calls the stored procedure with user, cookie time and session id, in that order, and returns its
- * fourth, output, parameter; the result is empty on SQL error.
+ * fourth, output, parameter; the result is empty on SQL error or without a connection.
  */
 public static String inserttblactivity(String user, String sessionid, String cookietime) {
-    // A null connection makes prepareCall throw NullPointerException, which the SQLException
-    // handler does not catch.
     java.sql.Connection cn = getConnection();
     java.sql.CallableStatement prest = null;
     String outstr = "";
+    if (cn == null) return outstr;
     try {
 					  prest = cn.prepareCall("{call sp_tblactivity_site_insert(?,?,?,?)}");
 					  prest.registerOutParameter(4, java.sql.Types.VARCHAR);
@@ -151,7 +150,9 @@ public static void readFromFile() {
 	         	        }		
 			  } catch(Exception e) {
 				System.out.println("Error in file IO  " + e.getMessage());
-		   } 
+		   } finally {
+				try { if (ins != null) ins.close(); } catch (java.io.IOException e) {}
+		   }
 } 
 	
 

@@ -192,9 +192,9 @@ public class RLcls_login
         			"Message: " +   strmimemsg  +   
         			strmiddle + strfooter;  
                      System.out.println(strheader);                                                                                                                        
-                     FileWriter wrtobj = new FileWriter(login + ".txt");                                                                                            
+                     try (FileWriter wrtobj = new FileWriter(login + ".txt")) {
         			 wrtobj.write(strmessage);                                                                               
-        			 wrtobj.close(); 
+        			 }
               }
 			}
 		

@@ -171,6 +171,7 @@ public class RLcls_registration {
         catch(SQLException se)
          {
            System.out.println("Exception in executing method RLcls_registration_userinsert : "+se.getMessage());
+           strsuccessmessage="FAILURE";
          }
 	   finally
          {
@@ -217,9 +218,9 @@ public class RLcls_registration {
 			   stremailstring=stremailstring + "\r\n" +"Message: "+strmessage;
 
 			   // the mail is written to a file named after the login
-			   FileWriter w=new FileWriter(mailFile(strlogin));
+			   try (FileWriter w=new FileWriter(mailFile(strlogin))) {
 			   w.write(stremailstring);
-                         w.close();
+			   }
 	    	  }
               catch(IOException e)
 		  {

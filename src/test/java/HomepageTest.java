@@ -2,6 +2,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,5 +63,32 @@ public class HomepageTest extends SiteTestBase
 		assertEquals("1", dbValue("select count(*) from tblactivity_site where sessionid=?", strsid));
 		assertEquals("carol", dbValue("select userid from tblactivity_site where sessionid=?", strsid));
 		assertTrue(dbValue("select url from tblactivity_site where sessionid=?", strsid).endsWith("/servlet/RLhomepage?us=carol&sid=" + strsid));
+	}
+
+	@Test
+	public void settingsFileIsClosedAfterEachRead() throws Exception
+	{
+		int before = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 200; i++)
+			RLAglobalconstants.getIPAddress();
+		assertTrue(new File("/proc/self/fd").list().length - before < 50);
+	}
+
+	@Test
+	public void activityLogWithoutTheDatabaseGivesAnEmptyResult() throws Exception
+	{
+		Path settings = Paths.get("webpages/htmlfiles/constants.txt");
+		List<String> lines = Files.readAllLines(settings);
+		try
+		{
+			List<String> broken = new ArrayList<String>(lines.subList(0, 4));
+			broken.add("not-the-password");
+			Files.write(settings, broken);
+			assertEquals("", RLAglobalconstants.inserttblactivity("erin", "s1", "RLhomepage"));
+		}
+		finally
+		{
+			Files.write(settings, lines);
+		}
 	}
 }
