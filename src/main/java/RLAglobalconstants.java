@@ -63,6 +63,23 @@ public static String formatString(String strtext, String strfind, String strrepl
 }
 
 
+/**
+ * True when the link, taken as a browser takes it on a page of this site, stays at the site's
+ * address from the settings file; false for a link to anywhere else and for null.
+ */
+public static boolean isSiteLink(String strlink) {
+    if (strlink == null) return false;
+    try {
+        java.net.URL site = new java.net.URL("http://" + getIPAddress() + "/servlet/");
+        java.net.URL link = new java.net.URL(site, strlink.replace('\\', '/'));
+        return (link.getProtocol().equals("http") || link.getProtocol().equals("https"))
+            && site.getAuthority().equalsIgnoreCase(link.getAuthority());
+    } catch (java.net.MalformedURLException e) {
+        return false;
+    }
+}
+
+
 public static String getDriver() {
     	return strdriver;
     }

@@ -86,6 +86,9 @@ public class RLRegistration extends HttpServlet
         PrintWriter pwebpage = responce.getWriter();
         String strhostname=null;
         strhostname=RLAglobalconstants.getIPAddress();
+        String refpage = (String) request.getParameter("ref");
+        String struserid=(String)request.getParameter("us");
+        String strsessionid =(String)request.getParameter("sid");
         pwebpage.println(result.html_SendFile("RLRegistrationh.html"));
         pwebpage.println(Objfronware.menu_layer(struserid,strsessionid,strhostname));
         pwebpage.println(result.html_FormStart("RLRegistration","RLRegistration","post",""));
@@ -98,9 +101,6 @@ public class RLRegistration extends HttpServlet
         String stryid = "";
         String streid = "";
         String strterms = "";
-        refpage = (String) request.getParameter("ref");
-        String struserid=(String)request.getParameter("us");
-        strsessionid =(String)request.getParameter("sid");
         StringBuffer buffer=HttpUtils.getRequestURL(request);
         buffer=buffer.append("?").append(request.getQueryString());
         String strUrl=String.valueOf(buffer);
@@ -167,7 +167,7 @@ public class RLRegistration extends HttpServlet
         pwebpage.println("<TABLE border=0 cellPadding=5 cellSpacing=0 width=760>");
         pwebpage.println("<TR align=left vAlign=top>");
         pwebpage.println("<TD colSpan=2 height=17>");
-        pwebpage.println( "<IMG height=1 src=\"..images/shim.gif\" width=1></TD></TR>");
+        pwebpage.println( "<IMG height=1 src=\"../images/shim.gif\" width=1></TD></TR>");
         pwebpage.println("<TR><TD height=15 width=249>");
         pwebpage.println("<DIV align=right>");
         pwebpage.println("<FONT face=\"Arial, Verdana, Helvetica, sans-serif\"><B></B></FONT></DIV></TD>");
@@ -189,8 +189,17 @@ public class RLRegistration extends HttpServlet
     {
         responce.setContentType("text/html");
         PrintWriter pwebpage = responce.getWriter();
+        // one request's values: the servlet serves every user at the same time, so none is kept in a field
+        String stroperation,refpage,struserid,strsessionid,strtitle,strfname,strmname,strsname,stremail,strphone,strlogin,strpassword;
+        String strrepassword,strfax,strreminder,strforum,strorgname,strprimaryact,strmanufacturer,strtrader,strservice,strprocessor;
+        String strenduse,strroadd,strrocity,strropin,strrostate,strrocountry,strrophone,strrofax,strurl,strfactadd,strfactcity,strfactpin;
+        String strfactstate,strfactcountry,strfactphone,strfactfax,strprodsold,strprodbuy,strposition,strfunction,strfreemail,strfreenews;
+        String strpasswordmail,strotherposition,strotherfunc,strmessage,stridcheck,strfinalposition,strfinalfunc;
         String strhostname=null;
         strhostname=RLAglobalconstants.getIPAddress();
+        refpage = (String) request.getParameter("javaref");
+        struserid=(String)request.getParameter("javaus");
+        strsessionid =(String)request.getParameter("javasid");
         pwebpage.println(result.html_SendFile("RLRegistrationh.html"));
         pwebpage.println(Objfronware.menu_layer(struserid,strsessionid,strhostname));
         pwebpage.println(result.html_FormStart("RLRegistration","RLRegistration","post",""));
@@ -198,15 +207,13 @@ public class RLRegistration extends HttpServlet
         System.out.println("stroperationdd "+stroperation);
         pwebpage.println(result.html_JAVAVARIABLE("javaterms","",""));
         pwebpage.println(result.html_JAVAVARIABLE("javaidcheck","",""));
-        refpage = (String) request.getParameter("javaref");
-        struserid=(String)request.getParameter("javaus");
-        strsessionid =(String)request.getParameter("javasid");
         StringBuffer buffer=HttpUtils.getRequestURL(request);
         buffer=buffer.append("?").append(request.getQueryString());
         String strUrl=String.valueOf(buffer);
         RLAglobalconstants.inserttblactivity(struserid, strsessionid, strUrl);
         strhostname=(String)request.getParameter("javaipaddress");
         pwebpage.println(result.html_JAVAVARIABLE("javaref",refpage,""));
+        pwebpage.println(result.html_JAVAVARIABLE("javaipaddress",strhostname,""));
 
         if (stroperation.equals("submit"))
        {
@@ -313,7 +320,7 @@ public class RLRegistration extends HttpServlet
                  pwebpage.println("<TABLE border=0 cellPadding=5 cellSpacing=0 width=760>");
                  pwebpage.println("<TR align=left vAlign=top>");
                  pwebpage.println("<TD colSpan=2 height=17>");
-                 pwebpage.println( "<IMG height=1 src=\"..images/shim.gif\" width=1></TD></TR>");
+                 pwebpage.println( "<IMG height=1 src=\"../images/shim.gif\" width=1></TD></TR>");
                  pwebpage.println("<TR><TD height=15 width=249>");
                  pwebpage.println("<DIV align=right>");
                  pwebpage.println("<FONT face=\"Arial, Verdana, Helvetica, sans-serif\"><B></B></FONT></DIV></TD>");
@@ -341,33 +348,6 @@ public class RLRegistration extends HttpServlet
                     "size=2></FONT></B></P>");
             }
             System.out.println("stroperation after assigning value"+stroperation );
-            if (strposition.equals("Other"))
-            {
-               if (strotherposition==null)
-               strotherposition="";
-               strfinalposition = strotherposition;
-               System.out.println("strposition"+strposition );
-               System.out.println("strotherposition"+strotherposition );
-
-            }
-            else
-            {
-                strfinalposition = strposition;
-                System.out.println(" in else strfinalposition : "+strfinalposition);
-            }
-            if (strfunction.equals("Others"))
-            {
-               if (strotherfunc == null)
-               strotherfunc = "";
-               strfinalfunc = strotherfunc;
-               System.out.println("strfinalfunc :"+strfinalfunc);
-
-            }
-            else
-            {
-                strfinalfunc = strfunction;
-                System.out.println(" in else strfinalposition :" +strfinalposition);
-            }
             System.out.println("stroperation after checking value"+stroperation );
             System.out.println("strterms after checking value"+strterms );
 
@@ -465,6 +445,33 @@ public class RLRegistration extends HttpServlet
             pwebpage.println(result.html_JAVAVARIABLE("javapasswordmail",strpasswordmail,""));
             pwebpage.println(result.html_JAVAVARIABLE("javaotherposition",strotherposition,""));
             pwebpage.println(result.html_JAVAVARIABLE("javaotherfunc",strotherfunc,""));
+            if (strposition.equals("Other"))
+            {
+               if (strotherposition==null)
+               strotherposition="";
+               strfinalposition = strotherposition;
+               System.out.println("strposition"+strposition );
+               System.out.println("strotherposition"+strotherposition );
+
+            }
+            else
+            {
+                strfinalposition = strposition;
+                System.out.println(" in else strfinalposition : "+strfinalposition);
+            }
+            if (strfunction.equals("Others"))
+            {
+               if (strotherfunc == null)
+               strotherfunc = "";
+               strfinalfunc = strotherfunc;
+               System.out.println("strfinalfunc :"+strfinalfunc);
+
+            }
+            else
+            {
+                strfinalfunc = strfunction;
+                System.out.println(" in else strfinalposition :" +strfinalposition);
+            }
             strmessage = objregistration.RLcls_registration_userinsert(strtitle,strfname,strmname,strsname,stremail,strphone,strlogin,
             strpassword,strfax,strreminder,strforum,strorgname,strprimaryact,strmanufacturer,strtrader,strprocessor,strservice,
             strenduse,strroadd,strrocity,strropin,strrostate,strrocountry,strrophone,strrofax,strfactadd,strfactcity,
@@ -475,7 +482,7 @@ public class RLRegistration extends HttpServlet
                     pwebpage.println("<TABLE border=0 cellPadding=5 cellSpacing=0 width=760>");
                     pwebpage.println("<TR align=left vAlign=top>");
                     pwebpage.println("<TD colSpan=2 height=17>");
-                    pwebpage.println( "<IMG height=1 src=\"..images/shim.gif\" width=1></TD></TR>");
+                    pwebpage.println( "<IMG height=1 src=\"../images/shim.gif\" width=1></TD></TR>");
                     pwebpage.println("<TR><TD height=15 width=249>");
                     pwebpage.println("<DIV align=right>");
                     pwebpage.println("<FONT face=\"Arial, Verdana, Helvetica, sans-serif\"><B></B></FONT></DIV></TD>");
@@ -511,7 +518,7 @@ public class RLRegistration extends HttpServlet
                     pwebpage.println("<p align=\"center\">");
                     // the encoded value is not used; refpage keeps its original form
                     RLAglobalconstants.formatString(RLAglobalconstants.formatString(RLAglobalconstants.formatString(refpage,"&","%26"),"?","%3F"),"=","%3D");
-                    if (refpage==null || refpage.equals("null") || !isWebLink(refpage))
+                    if (refpage==null || refpage.equals("null") || !RLAglobalconstants.isSiteLink(refpage))
                        refpage="RLhomepage?" ;
                     pwebpage.println("<input type=\"button\" value=\" OK \" name=\"btnhome\" onClick=\"javascript:top.location.href='" +escapeHtml(escapeJs(refpage))+"&amp;us="+escapeHtml(escapeJs(strlogin)) + "'\">");
                     pwebpage.println("</TD></TR></TABLE><BR>");
@@ -520,6 +527,12 @@ public class RLRegistration extends HttpServlet
                     "size=2></FONT></B></P>");
                     objregistration.RLcls_sendmail(strtitle,strfname,strsname,strlogin,strpassword,stremail,strpasswordmail);
 
+            }
+            else
+            {
+                    pwebpage.println(Objfronware.showtopbar(struserid,strsessionid,refpage,strhostname));
+                    pwebpage.println("<P><FONT face=\"Arial, Verdana, Helvetica, sans-serif\" color=\"ff3030\"><B>Your registration could not be completed. Please try again.</B></FONT></P>");
+                    pwebpage.println(Objfronware.footerlink(struserid,strsessionid,strhostname));
             }
           }
        pwebpage.println(result.html_SendFile("footer.html"));
@@ -531,21 +544,6 @@ public class RLRegistration extends HttpServlet
           return "null";
        return value.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")
               .replace("\"","&quot;").replace("'","&#39;");
-    }
-    // true for relative links and for http/https links
-    private static boolean isWebLink(String url)
-    {
-       int colon = url.indexOf(':');
-       if (colon < 0)
-          return true;
-       for (int i = 0; i < colon; i++)
-       {
-          char c = url.charAt(i);
-          if (c == '/' || c == '?' || c == '#')
-             return true;
-       }
-       String scheme = url.substring(0, colon);
-       return scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https");
     }
     // escapes text for a single-quoted JavaScript string; null is written as "null"
     private static String escapeJs(String value)
@@ -562,5 +560,9 @@ public class RLRegistration extends HttpServlet
        Objfronware = new RLfrontware();
        result = new RLhtmlclass();
        objregistration = new RLcls_registration(conn);
+    }
+    public void destroy()
+    {
+       try { if (conn != null) conn.close(); } catch (java.sql.SQLException e) { System.out.println("destroy : "+e.getMessage()); }
     }
 }

@@ -83,4 +83,8 @@ private static String escapeHtml(String text) {
 	   	objregistration=new RLcls_registration(conn);
 	}
 
+ public void destroy() {
+        try { if (conn != null) conn.close(); } catch (java.sql.SQLException e) { System.out.println("destroy : "+e.getMessage()); }
+	}
+
 }

@@ -1,5 +1,6 @@
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.sql.Connection;
 
 import javax.servlet.ServletConfig;
@@ -41,7 +42,7 @@ public class RLUpdateprofile extends HttpServlet
 		
 		// assigning values from the URL
 		String struserid=req.getParameter("us");
-		refpage=req.getParameter("ref");
+		String refpage=req.getParameter("ref");
 		String strsessionid=req.getParameter("sid");
 									
 			String uri = HttpUtils.getRequestURL(req) + "?" + req.getQueryString();
@@ -121,13 +122,13 @@ public class RLUpdateprofile extends HttpServlet
 				out.println("<TABLE border=0 cellPadding=5 cellSpacing=0 width=760>");
 				out.println("<TR align=left vAlign=top>");
 				out.println("<TD colSpan=2 height=17>");
-				out.println("<IMG height=1 src=\"..images/shim.gif\" width=1></TD></TR>");
+				out.println("<IMG height=1 src=\"../images/shim.gif\" width=1></TD></TR>");
 				out.println("<TR><TD height=15 width=249>");
 				out.println("<DIV align=right>");
 				out.println("<FONT face=\"Arial, Verdana, Helvetica, sans-serif\"><B></B></FONT></DIV></TD>");
 				out.println("<TD height=15 width=511>");
 				out.println("<FONT face=\"Arial, Verdana, Helvetica, sans-serif\"><B><FONT size=1>");
-				out.println("<A href=RLhomepage?us=" + struserid + "&sid=" + strsessionid + ">HOME</A></FONT>");
+				out.println("<A href=RLhomepage?us=" + URLEncoder.encode(String.valueOf(struserid), "UTF-8") + "&sid=" + URLEncoder.encode(String.valueOf(strsessionid), "UTF-8") + ">HOME</A></FONT>");
 				out.println("<FONT size=1> &gt;");
 				out.println("UPDATE PROFILE</FONT></B></FONT></TD></TR></TABLE>");
 				out.println(result.html_SendFile("RLUpdateprofileshow.html"));
@@ -146,6 +147,12 @@ public class RLUpdateprofile extends HttpServlet
 			res.setContentType("text/html");
 			PrintWriter out=res.getWriter();
 			String strip = RLAglobalconstants.getIPAddress();			// gets IP address
+			// one request's values: the servlet serves every user at the same time, so none is kept in a field
+			String strtitle,strfname,strmname,strsname,stremail,strphone,strpassword,strrepassword;
+			String strfax,strreminder,strforum,strorgname,strprimaryact,strmanufacturer,strtrader,strprocessor,strservice,strenduse;
+			String strroadd,strrocity,strropin,strrocountry,strrophone,strrofax,strurl,strfactadd,strfactcity,strfactpin,strfactcountry;
+			String strfactphone,strfactfax,strotherposition,strprodsold,strprodbuy,strposition,strfunction,strfreemail,strfreenews;
+			String strpasswordmail,stroperation,strotherfunc,strfinalposition,strfinalfunc,strrostate,strfactstate,struserid,strsessionid,refpage;
 			stroperation=req.getParameter("javafunctionname");
 			strsessionid=req.getParameter("javasid");
 
@@ -236,7 +243,7 @@ public class RLUpdateprofile extends HttpServlet
 					if(strres.equals("SUCCESS"))
 					{
 							RLAglobalconstants.formatString(RLAglobalconstants.formatString(RLAglobalconstants.formatString(refpage, "&", "%26"), "?", "%3F"), "=", "%3D");
-							if((refpage == null) || (refpage.equals("")) || refpage.equals("null"))
+							if((refpage == null) || (refpage.equals("")) || refpage.equals("null") || !RLAglobalconstants.isSiteLink(refpage))
 							res.sendRedirect("RLhomepage?us=" + struserid  + "&sid=" + strsessionid );
 							else
 							res.sendRedirect(refpage + "&us=" + struserid  + "&sid=" + strsessionid );
@@ -254,5 +261,9 @@ public class RLUpdateprofile extends HttpServlet
 		Objfronware = new RLfrontware();
 		result = new RLhtmlclass();
 		objupdateprofile = new RLclsUpdateprofile(conn);
+	}
+	public void destroy()
+	{
+		try { if (conn != null) conn.close(); } catch (java.sql.SQLException e) { System.out.println("destroy : " + e.getMessage()); }
 	}
 }

@@ -32,14 +32,15 @@ public class RLhomepage extends HttpServlet
             throws IOException, ServletException
     {
 
-        struserid = request.getParameter("us");
+        String struserid = request.getParameter("us");
         System.out.println("user= :"+struserid);
+        // doPost hands on a failed login's flag with its request
+        int flag = (request.getAttribute("flag") == null) ? 0 : (Integer) request.getAttribute("flag");
 
-
-        strsessionid = request.getParameter("sid");
+        String strsessionid = request.getParameter("sid");
         String strcurdt = request.getParameter("curdt");
         String strsort = request.getParameter("sort");
-        refpage= request.getParameter("ref");
+        String refpage= request.getParameter("ref");
         String strcategoryid = request.getParameter("cid");
         String strcategorysymbolid = request.getParameter("cids");
         String strproducttypeid = request.getParameter("pid");
@@ -242,15 +243,15 @@ public class RLhomepage extends HttpServlet
         System.out.println("in do post");
         response.setContentType("text/html");
         PrintWriter out = response.getWriter();
-        stroperation  = request.getParameter("javafunctionname");
+        String stroperation  = request.getParameter("javafunctionname");
         System.out.println("in do post stroperation :"+stroperation);
 
-        struserid = request.getParameter("txthomelogin") ;
+        String struserid = request.getParameter("txthomelogin") ;
         String strpwd= request.getParameter("txthomepassword");
-        refpage= request.getParameter("javaref");
+        String refpage= request.getParameter("javaref");
 
         String requesttext= HttpUtils.getRequestURL(request)+"?"+ request.getQueryString();
-        String strret =  RLAglobalconstants.inserttblactivity( struserid ,  strsessionid ,  requesttext );
+        String strret =  RLAglobalconstants.inserttblactivity( struserid ,  request.getParameter("javasid") ,  requesttext );
 
         if(stroperation.equals("login"))
         {
@@ -352,7 +353,7 @@ public class RLhomepage extends HttpServlet
              }
              else
              {
-                 flag=2;
+                 request.setAttribute("flag", 2);
                  doGet(request,response);
              }
         }
@@ -373,5 +374,10 @@ public class RLhomepage extends HttpServlet
         ObjRLfrontware= new RLfrontware();
         objtblproduct= new RL_tblproduct();
         objlogin = new RLcls_login(conn);
+    }
+
+    public void destroy()
+    {
+        try { if (conn != null) conn.close(); } catch (java.sql.SQLException e) { System.out.println("destroy : "+e.getMessage()); }
     }
 }

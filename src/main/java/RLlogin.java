@@ -1,5 +1,6 @@
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.sql.Connection;
 
 import javax.servlet.ServletConfig;
@@ -9,6 +10,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpUtils;
 
 /**
@@ -38,6 +40,11 @@ public class RLlogin extends HttpServlet
      {
 	    response.setContentType("text/html");
           PrintWriter out = response.getWriter();
+          // the Login ID typed in, when doPost hands its request on, and the message that doPost left in this user's session
+          String struserid=request.getParameter("txtlogin");
+          HttpSession session=request.getSession(true);
+          int flag=(session.getAttribute("flag")==null) ? 0 : ((Integer)session.getAttribute("flag")).intValue();
+          session.removeAttribute("flag");
 
 	    String s=(new StringBuffer(String.valueOf(String.valueOf(HttpUtils.getRequestURL(request))))).append("?").append(request.getQueryString()).toString();
           RLAglobalconstants.inserttblactivity(struserid,strsessionid,s);
@@ -108,9 +115,7 @@ public class RLlogin extends HttpServlet
 
          }
        String ref=refpage;
-       	ref=RLAglobalconstants.formatString(ref,"&","%26");
-       	ref=RLAglobalconstants.formatString(ref,"?","%3F");
-       	ref=RLAglobalconstants.formatString(ref,"=","%3D");
+       	ref=URLEncoder.encode(String.valueOf(ref),"UTF-8");
        	out.println(result.html_Tr("left","top","",false,""));
 	   	out.println(result.html_Td("","","#ffffff",false,"511","32","","",""));
 	   	out.println(new StringBuffer("If you are not a member of TradePortal, <a href=RLRegistration?ref=").append(ref).append(">register now</a>.").toString());
@@ -155,19 +160,19 @@ public class RLlogin extends HttpServlet
        public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
         {
           int count=0;
+	     	  String struserid=request.getParameter("txtlogin");
+		  if(struserid==null)
+			   struserid=request.getParameter("javaname");
 
 	          String s=(new StringBuffer(String.valueOf(String.valueOf(HttpUtils.getRequestURL(request))))).append("?").append(request.getQueryString()).toString();
                 RLAglobalconstants.inserttblactivity(struserid,strsessionid,s);
 String sid="sid";
    sid = request.getSession(true).getId();
 
-	          stroperation=request.getParameter("javafunctionname");
+	          String stroperation=request.getParameter("javafunctionname");
 		  response.setContentType("text/html");
 	          PrintWriter out = response.getWriter();
 
-	     	  struserid=request.getParameter("txtlogin");
-		  if(struserid==null)
-			   struserid=request.getParameter("javaname");
 		  String passwd=request.getParameter("txtpassword");
 		  String refpage = request.getParameter("javaref");
 
@@ -186,7 +191,7 @@ String sid="sid";
 	            System.out.println(new StringBuffer("strmessage : ").append(strmessage).toString());
 	            if( strmessage.equals("success") )
 	             {
-	               if(refpage.equals(""))
+	               if(refpage.equals("") || !RLAglobalconstants.isSiteLink(refpage))
 			    response.sendRedirect(new StringBuffer("RLhomepage?us=").append(struserid).append("&sid=").append(sid).toString());
 			    else
 			    {
@@ -194,7 +199,7 @@ String sid="sid";
   				}
 	             }
 	            else {
-	               flag=1;
+	               request.getSession().setAttribute("flag",Integer.valueOf(1));
 	               	refpage=RLAglobalconstants.formatString(refpage,"&","%26");
 	                	refpage=RLAglobalconstants.formatString(refpage,"?","%3F");
 	               	refpage=RLAglobalconstants.formatString(refpage,"=","%3D");
@@ -206,9 +211,9 @@ String sid="sid";
     		}
     	    if(stroperation.equals("email"))
 	    {
-	     flag=7;
+	     request.getSession().setAttribute("flag",Integer.valueOf(7));
 	    out.println(result.html_JAVAVARIABLE("javaref",refpage,""));
-	    out.println(result.html_JAVAVARIABLE("javaname",strlogin,""));
+	    out.println(result.html_JAVAVARIABLE("javaname",struserid,""));
            System.out.println(new StringBuffer("refpage in dopost : ").append(refpage).toString());
 		 doGet(request,response);
 	     }
@@ -220,7 +225,7 @@ String sid="sid";
 		System.out.println(strrecord);
 		if(!strrecord.equals("F"))
  	 	{
-			flag=2;
+			request.getSession().setAttribute("flag",Integer.valueOf(2));
 
 		        refpage=RLAglobalconstants.formatString(refpage,"&","%26");
 	                refpage=RLAglobalconstants.formatString(refpage,"?","%3F");
@@ -230,7 +235,7 @@ String sid="sid";
 		}
 		else
 		{
-			flag=3;
+			request.getSession().setAttribute("flag",Integer.valueOf(3));
 		        refpage=RLAglobalconstants.formatString(refpage,"&","%26");
 	                	refpage=RLAglobalconstants.formatString(refpage,"?","%3F");
 	               	refpage=RLAglobalconstants.formatString(refpage,"=","%3D");
@@ -248,5 +253,10 @@ String sid="sid";
         Objfronware=new RLfrontware();
         result=new RLhtmlclass();
 	  objlogin=new RLcls_login(conn);
+     }
+
+	public void destroy()
+     {
+        try { if(conn!=null) conn.close(); } catch(java.sql.SQLException e) { System.out.println("destroy : "+e.getMessage()); }
      }
 }

@@ -8,6 +8,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,6 +67,29 @@ public class HomepageTest extends SiteTestBase
 		assertEquals("1", dbValue("select count(*) from tblactivity_site where sessionid=?", strsid));
 		assertEquals("carol", dbValue("select userid from tblactivity_site where sessionid=?", strsid));
 		assertTrue(dbValue("select url from tblactivity_site where sessionid=?", strsid).endsWith("/servlet/RLhomepage?us=carol&sid=" + strsid));
+	}
+
+	@Test
+	public void requestsOfUsersAtOnceDoNotMix() throws Exception
+	{
+		// the login box logs the session id that its own form posts, not that of the page before
+		String strsid = uniqueLogin("sid");
+		get("RLhomepage?us=dave&sid=" + strsid);
+		post("RLhomepage", "javafunctionname", "login", "txthomelogin", "nobody", "txthomepassword", "x", "javaref", "null", "javasid", "");
+		assertEquals("1", dbValue("select count(*) from tblactivity_site where sessionid=?", strsid));
+		// two members, a failed login and a visitor at the same time: each page is its own
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int i = 0; i < 30; i++)
+		{
+			for (String strus : new String[] { "ann", "ben" })
+				results.add(pool.submit((Callable<Boolean>) () -> get("RLhomepage?us=" + strus + "&sid=s" + strus).body().contains("<a href=RLUpdateprofile?us=" + strus + "&sid=s" + strus + ">")));
+			results.add(pool.submit((Callable<Boolean>) () -> post("RLhomepage", "javafunctionname", "login", "txthomelogin", "nobody", "txthomepassword", "x", "javaref", "null", "javasid", "").body().contains("doesnot match")));
+			results.add(pool.submit((Callable<Boolean>) () -> !get("RLhomepage").body().contains("doesnot match")));
+		}
+		for (Future<Boolean> result : results)
+			assertTrue(result.get());
+		pool.shutdown();
 	}
 
 	@Test

@@ -2,6 +2,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 
@@ -40,6 +44,16 @@ public class LoginTest extends SiteTestBase
 	{
 		HttpResponse<String> response = post("RLlogin", "javafunctionname", "login", "txtlogin", strlogin, "txtpassword", "Secret1", "javaref", "RLhomepage?cid=1");
 		assertTrue(response.uri().toString().matches(".*/servlet/RLhomepage\\?cid=1&us=" + strlogin + "&sid=.+"));
+		// a ref to another site is not followed: the member home page opens instead
+		response = post("RLlogin", "javafunctionname", "login", "txtlogin", strlogin, "txtpassword", "Secret1", "javaref", "http://elsewhere.example/page?a=1");
+		assertTrue(response.uri().toString().matches(".*/servlet/RLhomepage\\?us=" + strlogin + "&sid=.+"));
+	}
+
+	@Test
+	public void registerLinkPassesTheRefOnWhole() throws Exception
+	{
+		String strpage = get("RLlogin?ref=" + URLEncoder.encode("RLsearchpage?q=PET film", "UTF-8")).body();
+		assertTrue(strpage.contains("<a href=RLRegistration?ref=RLsearchpage%3Fq%3DPET+film>register now</a>"));
 	}
 
 	@Test
@@ -49,6 +63,17 @@ public class LoginTest extends SiteTestBase
 		HttpResponse<String> response = post("RLlogin", "javafunctionname", "login", "txtlogin", strlogin, "txtpassword", "secret1", "javaref", "null");
 		assertTrue(response.uri().toString().contains("/servlet/RLlogin"));
 		assertTrue(response.body().contains("Your Login ID and Password do not match"));
+	}
+
+	@Test
+	public void anotherVisitorSeesNothingOfAFailedLogin() throws Exception
+	{
+		// two browsers of their own, without cookies; the first does not follow the redirect
+		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(site() + "RLlogin")).header("Content-Type", "application/x-www-form-urlencoded")
+			.POST(HttpRequest.BodyPublishers.ofString("javafunctionname=login&txtlogin=" + strlogin + "&txtpassword=wrong&javaref=null")).build(), HttpResponse.BodyHandlers.ofString());
+		String strpage = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(site() + "RLlogin")).build(), HttpResponse.BodyHandlers.ofString()).body();
+		assertFalse(strpage.contains(strlogin));
+		assertFalse(strpage.contains("do not match"));
 	}
 
 	@Test

@@ -33,6 +33,16 @@ public class RegistrationTest extends SiteTestBase
 			"txtprofother", "Buyer", "optnmgt", "Sales", "txtfuncother", "", "rbtnnewmail", "Y", "rbtnnews", "N", "rbtnuserpass", "Y" };
 	}
 
+	// the fields with the given name, value pairs changed
+	static String[] with(String[] fields, String... changes)
+	{
+		for (int i = 0; i < fields.length; i += 2)
+			for (int j = 0; j < changes.length; j += 2)
+				if (fields[i].equals(changes[j]))
+					fields[i + 1] = changes[j + 1];
+		return fields;
+	}
+
 	@Test
 	public void formShowsAllFields() throws Exception
 	{
@@ -69,11 +79,9 @@ public class RegistrationTest extends SiteTestBase
 		String strpage = post("RLRegistration", form(strname)).body();
 		assertTrue(strpage.contains("I agree"));
 		assertTrue(strpage.contains("<input type=\"hidden\" name=\"javaidcheck\" value=\"A\">"));
-		String[] fields = hiddenFields(strpage);
-		for (int i = 0; i < fields.length; i += 2)
-			if (fields[i].equals("javafunctionname"))
-				fields[i + 1] = "agree";
-		strpage = post("RLRegistration", fields).body();
+		// a ref to another site is not where the OK button goes
+		strpage = post("RLRegistration", with(hiddenFields(strpage), "javafunctionname", "agree", "javaref", "http://elsewhere.example/")).body();
+		assertTrue(strpage.contains("top.location.href='RLhomepage?&amp;us=" + strlogin + "'"));
 		assertTrue(strpage.contains("Ms Ann &quot;A&amp;B&quot; &lt;O&#39;Hara&gt; Smith, You are Successfully Registered."));
 		assertEquals(strname, dbValue("select firstname from tblregistereduser where login=?", strlogin));
 		assertEquals("Buyer", dbValue("select position from tblregistereduser where login=?", strlogin));
@@ -81,5 +89,44 @@ public class RegistrationTest extends SiteTestBase
 		String strmail = new String(Files.readAllBytes(new File(strlogin + ".txt").toPath()), "UTF-8");
 		assertTrue(strmail.contains("Your login name is: " + strlogin));
 		assertTrue(strmail.contains("Your password is: pw1"));
+	}
+
+	@Test
+	public void visitorsAtOnceKeepTheirOwnValues() throws Exception
+	{
+		String strother = uniqueLogin("reg");
+		try
+		{
+			// a visitor posts the form with position Other: Buyer, then a member posts another with Manager
+			String strpage = post("RLRegistration", form("Ann")).body();
+			post("RLRegistration", with(form("Bea"), "txtlogin", strother, "txtpassword", "pwBea", "optnaboutu", "Manager", "javaus", "bea", "javasid", "sbea"));
+			// a new visitor's form and menu hold nothing of them
+			String strform = get("RLRegistration").body();
+			assertFalse(strform.contains(strother));
+			assertFalse(strform.contains("pwBea"));
+			assertFalse(strform.contains("sbea"));
+			// the first visitor agrees and is stored with the first visitor's position
+			post("RLRegistration", with(hiddenFields(strpage), "javafunctionname", "agree"));
+			assertEquals("Buyer", dbValue("select position from tblregistereduser where login=?", strlogin));
+		}
+		finally
+		{
+			dbUpdate("delete from tblregistereduser where login=?", strother);
+		}
+	}
+
+	@Test
+	public void agreeThatCannotBeStoredSaysSoAndMailsNothing() throws Exception
+	{
+		// the terms agreed to twice: by then the Login ID is taken
+		String[] fields = with(hiddenFields(post("RLRegistration", form("Ann")).body()), "javafunctionname", "agree");
+		post("RLRegistration", fields);
+		assertTrue(post("RLRegistration", fields).body().contains("Your registration could not be completed"));
+		// products sold longer than the database keeps
+		removeMember();
+		String strpage = post("RLRegistration", with(fields, "javaprodsold", "PET ".repeat(300))).body();
+		assertTrue(strpage.contains("Your registration could not be completed"));
+		assertEquals(null, dbValue("select login from tblregistereduser where login=?", strlogin));
+		assertFalse(new File(strlogin + ".txt").exists());
 	}
 }

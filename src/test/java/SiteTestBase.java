@@ -20,7 +20,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 public abstract class SiteTestBase
 {
 	static String strbase;
-	static final HttpClient client = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build();
+	static final HttpClient client = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).cookieHandler(new java.net.CookieManager()).build();
 
 	static synchronized String site() throws Exception
 	{

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
@@ -36,6 +37,8 @@ public class UpdateprofileTest extends SiteTestBase
 		assertTrue(strpage.contains("'txtemail':'" + strlogin + "@example.org'"));
 		assertTrue(strpage.contains("'optnaboutu':'Owner'"));
 		assertTrue(strpage.contains("'txtorgname':'O\\x27Brien \\x26 Co \\x3c/script\\x3e'"));
+		// the HOME link keeps a Login ID that holds an &
+		assertTrue(get("RLUpdateprofile?us=tom%26jerry&sid=s1").body().contains("<A href=RLhomepage?us=tom%26jerry&sid=s1>HOME</A>"));
 	}
 
 	@Test
@@ -50,5 +53,19 @@ public class UpdateprofileTest extends SiteTestBase
 		assertEquals("Newname", dbValue("select firstname from tblregistereduser where login=?", strlogin));
 		assertEquals("pw2", dbValue("select password from tblregistereduser where login=?", strlogin));
 		assertEquals("Quality", dbValue("select mgtfunction from tblregistereduser where login=?", strlogin));
+		// a ref to another site is not followed
+		response = post("RLUpdateprofile", "javafunctionname", "submit", "javauserid", strlogin, "javasid", "s7", "javaref", "http://elsewhere.example/page",
+			"optnaboutu", "Manager", "optnmgt", "Sales");
+		assertTrue(response.uri().toString().endsWith("/servlet/RLhomepage?us=" + strlogin + "&sid=s7"));
+	}
+
+	@Test
+	public void formShowsNothingOfAnotherMembersUpdate() throws Exception
+	{
+		post("RLUpdateprofile", "javafunctionname", "submit", "javauserid", strlogin, "javasid", "s7", "javaref", "null", "txtfname", "Newname",
+			"txtpassword", "pwSecond", "optnaboutu", "Manager", "optnmgt", "Sales");
+		String strpage = get("RLUpdateprofile?us=someoneelse&sid=s8").body();
+		assertFalse(strpage.contains("pwSecond"));
+		assertFalse(strpage.contains("Newname"));
 	}
 }
