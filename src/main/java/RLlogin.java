@@ -42,9 +42,9 @@ public class RLlogin extends HttpServlet
           PrintWriter out = response.getWriter();
           // the Login ID typed in, when doPost hands its request on, and the message that doPost left in this user's session
           String struserid=request.getParameter("txtlogin");
-          HttpSession session=request.getSession(true);
-          int flag=(session.getAttribute("flag")==null) ? 0 : ((Integer)session.getAttribute("flag")).intValue();
-          session.removeAttribute("flag");
+          HttpSession session=request.getSession(false);
+          int flag=(session==null || session.getAttribute("flag")==null) ? 0 : ((Integer)session.getAttribute("flag")).intValue();
+          if(session!=null) session.removeAttribute("flag");
 
 	    String s=(new StringBuffer(String.valueOf(String.valueOf(HttpUtils.getRequestURL(request))))).append("?").append(request.getQueryString()).toString();
           RLAglobalconstants.inserttblactivity(struserid,strsessionid,s);
