@@ -46,8 +46,8 @@ public class RLlogin extends HttpServlet
           int flag=(session==null || session.getAttribute("flag")==null) ? 0 : ((Integer)session.getAttribute("flag")).intValue();
           if(session!=null) session.removeAttribute("flag");
 
-	    String s=(new StringBuffer(String.valueOf(String.valueOf(HttpUtils.getRequestURL(request))))).append("?").append(request.getQueryString()).toString();
-          RLAglobalconstants.inserttblactivity(struserid,strsessionid,s);
+	    String requesttext=HttpUtils.getRequestURL(request)+"?"+request.getQueryString();
+          RLAglobalconstants.inserttblactivity(struserid,strsessionid,requesttext);
 
 	    String stripaddress=RLAglobalconstants.getIPAddress();
           out.println(result.html_SendFile("RLloginh.html"));
@@ -62,7 +62,7 @@ public class RLlogin extends HttpServlet
           }
 	    else
 		refpage=request.getParameter("ref");
-		System.out.println(new StringBuffer("ref page").append(refpage).toString()	);
+		System.out.println("ref page"+refpage);
 	    strlogin=request.getParameter("javaname");
  	   	out.println(result.html_JAVAVARIABLE("javafunctionname","",""));
 	    out.println(result.html_JAVAVARIABLE("javaname",struserid,""));
@@ -118,7 +118,7 @@ public class RLlogin extends HttpServlet
        	ref=URLEncoder.encode(String.valueOf(ref),"UTF-8");
        	out.println(result.html_Tr("left","top","",false,""));
 	   	out.println(result.html_Td("","","#ffffff",false,"511","32","","",""));
-	   	out.println(new StringBuffer("If you are not a member of TradePortal, <a href=RLRegistration?ref=").append(ref).append(">register now</a>.").toString());
+	   	out.println("If you are not a member of TradePortal, <a href=RLRegistration?ref="+ref+">register now</a>.");
 	   	out.println(result.html_TdEnd(""));
        	out.println(result.html_TrEnd(""));
 
@@ -164,8 +164,8 @@ public class RLlogin extends HttpServlet
 		  if(struserid==null)
 			   struserid=request.getParameter("javaname");
 
-	          String s=(new StringBuffer(String.valueOf(String.valueOf(HttpUtils.getRequestURL(request))))).append("?").append(request.getQueryString()).toString();
-                RLAglobalconstants.inserttblactivity(struserid,strsessionid,s);
+	          String requesttext=HttpUtils.getRequestURL(request)+"?"+request.getQueryString();
+                RLAglobalconstants.inserttblactivity(struserid,strsessionid,requesttext);
 String sid="sid";
    sid = request.getSession(true).getId();
 
@@ -178,7 +178,7 @@ String sid="sid";
 
 		  String sess = request.getParameter("javasid");
 
-		  String str=request.getParameter("txtreminder");
+		  String strreminder=request.getParameter("txtreminder");
 
 
 		  String stripaddress=RLAglobalconstants.getIPAddress();
@@ -188,14 +188,14 @@ String sid="sid";
 	         if(stroperation.equals("login"))
 		    {
                   String strmessage=objlogin.RLcls_login_check(struserid,passwd);
-	            System.out.println(new StringBuffer("strmessage : ").append(strmessage).toString());
+	            System.out.println("strmessage : "+strmessage);
 	            if( strmessage.equals("success") )
 	             {
 	               if(refpage.equals("") || !RLAglobalconstants.isSiteLink(refpage))
-			    response.sendRedirect(new StringBuffer("RLhomepage?us=").append(struserid).append("&sid=").append(sid).toString());
+			    response.sendRedirect("RLhomepage?us="+struserid+"&sid="+sid);
 			    else
 			    {
-	                	response.sendRedirect(new StringBuffer(String.valueOf(refpage)).append("&us=").append(struserid).append("&sid=").append(sid).toString());
+	                	response.sendRedirect(refpage+"&us="+struserid+"&sid="+sid);
   				}
 	             }
 	            else {
@@ -203,8 +203,8 @@ String sid="sid";
 	               	refpage=RLAglobalconstants.formatString(refpage,"&","%26");
 	                	refpage=RLAglobalconstants.formatString(refpage,"?","%3F");
 	               	refpage=RLAglobalconstants.formatString(refpage,"=","%3D");
-    			  System.out.println(new StringBuffer("in dopost flag = ").append(refpage).toString());
-	              response.sendRedirect(new StringBuffer("RLlogin?sid=&ref=").append(refpage).toString());
+    			  System.out.println("in dopost flag = "+refpage);
+	              response.sendRedirect("RLlogin?sid=&ref="+refpage);
 	            }
 
 
@@ -214,14 +214,14 @@ String sid="sid";
 	     request.getSession().setAttribute("flag",Integer.valueOf(7));
 	    out.println(result.html_JAVAVARIABLE("javaref",refpage,""));
 	    out.println(result.html_JAVAVARIABLE("javaname",struserid,""));
-           System.out.println(new StringBuffer("refpage in dopost : ").append(refpage).toString());
+           System.out.println("refpage in dopost : "+refpage);
 		 doGet(request,response);
 	     }
 	    if(stroperation.equals("emailcheck"))
 	    {
 		strlogin=request.getParameter("javaname");
-		String strrecord=objlogin.RLcls_sendpassmail(struserid,str);
-		System.out.println(new StringBuffer(String.valueOf(struserid)).append("::::=").append(str).toString());
+		String strrecord=objlogin.RLcls_sendpassmail(struserid,strreminder);
+		System.out.println(struserid+"::::="+strreminder);
 		System.out.println(strrecord);
 		if(!strrecord.equals("F"))
  	 	{
@@ -230,8 +230,8 @@ String sid="sid";
 		        refpage=RLAglobalconstants.formatString(refpage,"&","%26");
 	                refpage=RLAglobalconstants.formatString(refpage,"?","%3F");
 	               	refpage=RLAglobalconstants.formatString(refpage,"=","%3D");
-	                System.out.println(new StringBuffer("in dopost flag = ").append(refpage).toString());
-	              response.sendRedirect(new StringBuffer("RLlogin?sid=&ref=").append(refpage).toString());
+	                System.out.println("in dopost flag = "+refpage);
+	              response.sendRedirect("RLlogin?sid=&ref="+refpage);
 		}
 		else
 		{
@@ -239,8 +239,8 @@ String sid="sid";
 		        refpage=RLAglobalconstants.formatString(refpage,"&","%26");
 	                	refpage=RLAglobalconstants.formatString(refpage,"?","%3F");
 	               	refpage=RLAglobalconstants.formatString(refpage,"=","%3D");
-                    System.out.println(new StringBuffer("in dopost flag = ").append(refpage).toString());
-	              response.sendRedirect(new StringBuffer("RLlogin?sid=&ref=").append(refpage).toString());
+                    System.out.println("in dopost flag = "+refpage);
+	              response.sendRedirect("RLlogin?sid=&ref="+refpage);
 		}
 	     }
        }
