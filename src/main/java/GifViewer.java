@@ -238,9 +238,9 @@ while (ngr<=step1) { //грузим группы
    for (int k=ngr-1;k<nFrames;k+=step1) {
       div_gr[k]=ngr; // запоминаем принадлежность кадра к группе
       // File numbers are 1-based and padded to two digits: frame 0 loads modelBase+"01"+imgExt.
-      if (pics[k]+1<10) this.pic_ind=String.valueOf("0").concat(String.valueOf(Integer.toString(pics[k]+1)));
+      if (pics[k]+1<10) pic_ind="0"+(pics[k]+1);
       else pic_ind=Integer.toString(pics[k]+1);
-      images[k]=getImage(getDocumentBase(), String.valueOf(String.valueOf(modelBase).concat(String.valueOf(pic_ind))).concat(String.valueOf(imgExt)));
+      images[k]=getImage(getDocumentBase(), modelBase+pic_ind+imgExt);
       // Slot 0 goes under ID 0 so the wait below blocks only on it and the loading picture; other
       // frames load in the background under their group ID.
       if (k==0) tracker.addImage(images[k],0);
@@ -324,14 +324,14 @@ void makeDoubleBuffer(int sizeX,int sizeY) {
    }
    else
    {   
-   // Despite its name this is an x offset that centres the toolbar under the picture; buttons sit
+   // The x offset that centres the toolbar under the picture; buttons sit
    // in bands of about 36-40 pixels from it.
-   int ystart=(width-toolbarwidth)/2;
-      if ((x>ystart) && (x<ystart+40))   { indtool=1; leftit(); }
-      if ((x>ystart+40) && (x<ystart+76))  { indtool=2; startitleft(); }
-      if ((x>ystart+76)&& (x<ystart+112))   { indtool=3; stopit(); }
-      if ((x>ystart+112)&& (x<ystart+152))   { indtool=4; startit(); }
-      if ((x>ystart+152)&& (x<ystart+188))   {indtool=5;  rightit(); }
+   int xstart=(width-toolbarwidth)/2;
+      if ((x>xstart) && (x<xstart+40))   { indtool=1; leftit(); }
+      if ((x>xstart+40) && (x<xstart+76))  { indtool=2; startitleft(); }
+      if ((x>xstart+76)&& (x<xstart+112))   { indtool=3; stopit(); }
+      if ((x>xstart+112)&& (x<xstart+152))   { indtool=4; startit(); }
+      if ((x>xstart+152)&& (x<xstart+188))   {indtool=5;  rightit(); }
    repaint();        
    }
       return false;
@@ -402,12 +402,12 @@ void makeDoubleBuffer(int sizeX,int sizeY) {
    
     offscreenGC.drawImage(img, 0, 0,this.size().width,this.size().height, this);
    
-    int ystart=(width-toolbarwidth)/2;
+    int xstart=(width-toolbarwidth)/2;
     if (!(toolstr.equals(""))) {
     // toolbtn[indtool] is the pressed or hovered state, and toolbtn[6] is the resting look when
     // the pointer is away.
-    if (showtoolbar) offscreenGC.drawImage(toolbtn[indtool], ystart, height-toolbtn[0].getHeight(this), this);
-                  else offscreenGC.drawImage(toolbtn[6], ystart, height-toolbtn[6].getHeight(this), this);
+    if (showtoolbar) offscreenGC.drawImage(toolbtn[indtool], xstart, height-toolbtn[0].getHeight(this), this);
+                  else offscreenGC.drawImage(toolbtn[6], xstart, height-toolbtn[6].getHeight(this), this);
     }
 
     // The loading overlay draws the shadow string offset by one pixel before the main string.
@@ -484,7 +484,7 @@ if (tracker.checkID(1)) {
 } else {
 while (loading) {
  try {
- Thread.currentThread().sleep(50);
+ Thread.sleep(50);
  } catch (InterruptedException e) {}
  if (!auto && tracker.checkAll(true)){
      // stop() leaves this very thread running, so it makes the new work thread and its loop ends.
