@@ -108,10 +108,10 @@ public java.lang.String getUser() {
 
 
 /**
- * Calls the stored procedure with user, cookie time and session id, in that order, and returns its
+ * Calls the stored procedure with user, URL and session id, in that order, and returns its
  * fourth, output, parameter; the result is empty on SQL error or without a connection.
  */
-public static String inserttblactivity(String user, String sessionid, String cookietime) {
+public static String inserttblactivity(String user, String sessionid, String url) {
     java.sql.Connection cn = getConnection();
     java.sql.CallableStatement prest = null;
     String outstr = "";
@@ -120,7 +120,7 @@ public static String inserttblactivity(String user, String sessionid, String coo
 					  prest = cn.prepareCall("{call sp_tblactivity_site_insert(?,?,?,?)}");
 					  prest.registerOutParameter(4, java.sql.Types.VARCHAR);
 					  prest.setString(1, user);
-					  prest.setString(2, cookietime);
+					  prest.setString(2, url);
 					  prest.setString(3, sessionid);
 					  prest.executeUpdate();
 					  outstr = prest.getString(4);	

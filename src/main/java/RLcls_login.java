@@ -85,8 +85,8 @@ public class RLcls_login
 			while(rs.next())
 			{
 							
-				String strsurfer_id = rs.getString(1);
-				String strcountryname = rs.getString(2);
+				String strtopicid = rs.getString(1);
+				String strdescription = rs.getString(2);
 				strstartyn = rs.getString(3);
 				if(strstartyn == null)
 				strstartyn = "";
@@ -96,18 +96,18 @@ public class RLcls_login
 		// a started topic links to the expert page for the user and session
 				if(strstartyn.equalsIgnoreCase("Y"))
 				{
-				strbuffera.append("<a href=RLExpert" + "?us=" + struserid +  "&sid=" + strsessionid + "&eid=" + strsurfer_id + ">");
+				strbuffera.append("<a href=RLExpert" + "?us=" + struserid +  "&sid=" + strsessionid + "&eid=" + strtopicid + ">");
 				strbuffera.append("<b><font size=\"2\" color=\"#FF9933\">");
 				strbuffera.append("Talk to Experts</font></b></a></font><br>");
 				}
 				else
 				{
-				strbuffera.append("<a hreff=RLExpert" + "?us=" + "" +  "&sid=" + "" + "&eid=" + strsurfer_id + ">");
+				strbuffera.append("<a hreff=RLExpert" + "?us=" + "" +  "&sid=" + "" + "&eid=" + strtopicid + ">");
 				strbuffera.append("<b><font size=\"2\" color=\"#FF9933\">");
 				strbuffera.append("Talk to Experts</font></b></a></font><br>");
 				}
 				strbuffera.append("<font size=\"2\"><b><font face=\"Arial, Verdana, Helvetica, sans-serif\" size=\"1\">");
-				strbuffera.append(strcountryname);
+				strbuffera.append(strdescription);
 				strbuffera.append("</font></b></font>");
 				
 			}
@@ -135,7 +135,7 @@ public class RLcls_login
 	}
 	
 	
-	public synchronized String RLcls_sendpassmail(String login, String password)
+	public synchronized String RLcls_sendpassmail(String login, String reminder)
 	{
 		String strquery1;
 		String strflag= "";
@@ -146,7 +146,7 @@ public class RLcls_login
 			cstmt = conn.prepareCall("{call sp_forgotpass(?,?,?)}");
 			cstmt.registerOutParameter(3,Types.VARCHAR);
 			cstmt.setString(1,login);
-			cstmt.setString(2,password);
+			cstmt.setString(2,reminder);
 			
 			cstmt.executeUpdate();
 			strflag=cstmt.getString(3);
